@@ -56,7 +56,7 @@ public class Gallery75531 extends AndromoActivity {
 	int accentColor = -1;
     
     private int selectedIndex = -1;
-	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
     
 	protected RecyclerView.LayoutManager layoutManager;
@@ -307,7 +307,7 @@ public class Gallery75531 extends AndromoActivity {
     
     @Override
 	protected boolean isParentReachable() {
-		return Gallery75531.navigationHelper.canReachParent(this, "material");
+		return Gallery75531.navigationHelper.isParentReachable(this, "material");
 	}
     
 	@Override
@@ -345,7 +345,7 @@ public class Gallery75531 extends AndromoActivity {
 		if (wallpaperEnabled) {
 			// Before API 9 the asset stream is written to WallpaperManager directly; later
 			// versions hand a gallery copy to another app.
-			if ((Build.VERSION.SDK_INT < 9) && !ActionFallbackHelper.blocksDirectWallpaper()) { // Before API 9, set the wallpaper directly
+			if ((Build.VERSION.SDK_INT < 9) && !ActionFallbackHelper.isDirectWallpaperBlocked()) { // Before API 9, set the wallpaper directly
 				String wallpaperAssetName = getAssetPath(position);
 		        if (wallpaperAssetName != "") {
 					try {
@@ -602,7 +602,7 @@ public class Gallery75531 extends AndromoActivity {
                 // The tag records the path this view expects before the cache lookup; it is
                 // cleared once a cached drawable is shown directly.
                 thumbnailHolder.thumbnail.setTag(imagePath);
-                BitmapDrawable cachedImage = imageCache.getBitmap(imagePath, imageLoadTask);
+                BitmapDrawable cachedImage = imageCache.getDrawable(imagePath, imageLoadTask);
                 
                 if (cachedImage != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(cachedImage);

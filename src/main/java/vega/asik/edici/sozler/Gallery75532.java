@@ -49,7 +49,7 @@ public class Gallery75532 extends AndromoActivity {
 	/**
 	 * One static helper is shared by every instance of this activity.
 	 */
-	private static AndromoActivity.ParentHelper activityHelper = new AndromoActivity.ParentHelper();
+	private static AndromoActivity.NavigationHelper activityHelper = new AndromoActivity.NavigationHelper();
 
 	// ---------------------------------------------------------------------------------------------
 	// Member fields
@@ -841,7 +841,7 @@ public class Gallery75532 extends AndromoActivity {
 		if (wallpaperEnabled) {
 			// From API 9, or when the chooser is forced, the image goes through an "attach data"
 			// chooser. Otherwise it is applied directly from the asset below.
-			if (Build.VERSION.SDK_INT >= 9 || ActionFallbackHelper.isChooserForced()) {
+			if (Build.VERSION.SDK_INT >= 9 || ActionFallbackHelper.isDirectWallpaperBlocked()) {
 				if (wallpaperEnabled) {
 					String assetUri = getAssetPath(currentIndex);
 					if (assetUri == "") {
@@ -897,8 +897,8 @@ public class Gallery75532 extends AndromoActivity {
 							this.startActivity(chooserIntent);
 						} catch (ActivityNotFoundException ex) {
 							// No activity could handle the chooser.
-							if (ActionFallbackHelper.isFallbackDialogEnabled()) {
-								ActionFallbackHelper.showFallbackDialog(this);
+							if (ActionFallbackHelper.hasFallback()) {
+								ActionFallbackHelper.showFallback(this);
 							} else {
 								// Set the wallpaper directly instead.
 								try {

@@ -63,7 +63,7 @@ public class Gallery75533 extends AndromoActivity
 	protected RecyclerView.LayoutManager layoutManager;
 	
 	private int savedPosition = -1;
-	private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
+	private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean canShare = true;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -180,7 +180,7 @@ public class Gallery75533 extends AndromoActivity
 		}
 		
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.showContentAd(this, contentAdLayout);
+        AdHelper.loadAd(this, contentAdLayout);
 	}
 
 
@@ -530,7 +530,7 @@ public class Gallery75533 extends AndromoActivity
 								// WallpaperManager.
 								if (ActionFallbackHelper.hasFallback())
 								{
-									ActionFallbackHelper.runFallback(this);
+									ActionFallbackHelper.showFallback(this);
 								}
 								else
 								{
