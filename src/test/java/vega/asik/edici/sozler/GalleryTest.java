@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +73,10 @@ public class GalleryTest {
 
 	@Before
 	public void openGallery() throws Exception {
+		// A fresh process: the cache singleton starts empty, as at the app's start.
+		Field cache = BitmapCache.class.getDeclaredField("instance");
+		cache.setAccessible(true);
+		cache.set(null, null);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		gallery = Robolectric.buildActivity(activityClass(name)).setup().get();
 		idle();
