@@ -37,8 +37,8 @@ public abstract class AndromoActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Class<?> parentClass = findParentClass(this);
-		if (item.getItemId() == android.R.id.home && parentClass != null) {
+		Class<?> parentClass = item.getItemId() == android.R.id.home ? findParentClass(this) : null;
+		if (parentClass != null) {
 			Intent intent = new Intent(this, parentClass);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			ActivityLauncher.launch(this, intent);
