@@ -389,6 +389,9 @@ public class Gallery75531 extends AndromoActivity {
 	    				} else {
 	    		        	mediaUri = null;
 	    				}
+	    				if (cursor != null) {
+	    					cursor.close();
+	    				}
 	    				if (mediaUri != null) {
 	    					final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 	    					intent.setDataAndType(mediaUri, "image/*");

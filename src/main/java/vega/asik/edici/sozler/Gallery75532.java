@@ -880,6 +880,9 @@ public class Gallery75532 extends AndromoActivity {
 									.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 						}
 					}
+					if (photoCursor != null) {
+						photoCursor.close();
+					}
 					if (pathTo != null) {
 						Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 						wallpaperIntent.setDataAndType(pathTo, "image/*");

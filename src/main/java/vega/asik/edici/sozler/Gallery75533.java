@@ -507,6 +507,10 @@ public class Gallery75533 extends AndromoActivity
 							values.put(MediaStore.Images.Media.DATA, absolutePath);
 							viewUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null)
+						{
+							cursor.close();
+						}
 						if (viewUri != null) 
 						{
 							final Intent intent = new Intent("android.intent.action.ATTACH_DATA");

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -143,7 +144,10 @@ public class GalleryTest {
 	@Test
 	public void setAsWallpaperSavesThePhotoAndOffersTheChooser() throws Exception {
 		shadowOf(gallery.getApplication()).grantPermissions(WRITE);
+		RoboCursor noRow = new RoboCursor();
+		shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noRow);
 		gallery.onContextItemSelected(menuItem(1, 1));
+		assertTrue(noRow.getCloseWasCalled());
 		assertArrayEquals(bytes("photo_2.jpg"), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
 		assertEquals(saved("wallpaper.jpg").getAbsolutePath(), shadowOf(gallery.getContentResolver())
 				.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
