@@ -348,12 +348,11 @@ public class Gallery75531 extends AndromoActivity {
 			if ((Build.VERSION.SDK_INT < 9) && !ActionFallbackHelper.isDirectWallpaperBlocked()) { // Before API 9, set the wallpaper directly
 				String wallpaperAssetName = getAssetPath(position);
 		        if (wallpaperAssetName != "") {
-					try {
-						// Set before setStream so the ACTION_WALLPAPER_CHANGED receiver shows the
-						// success toast. It is cleared on failure so a later, unrelated wallpaper
-						// change shows no toast.
-						wallpaperPending = true;
-						InputStream sourceInputStream = getResources().getAssets().open(wallpaperAssetName);
+					// Set before setStream so the ACTION_WALLPAPER_CHANGED receiver shows the
+					// success toast. It is cleared on failure so a later, unrelated wallpaper
+					// change shows no toast.
+					wallpaperPending = true;
+					try (InputStream sourceInputStream = getResources().getAssets().open(wallpaperAssetName)) {
 						WallpaperManager.getInstance(Gallery75531.this).setStream(sourceInputStream);
                 		getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -415,9 +414,8 @@ public class Gallery75531 extends AndromoActivity {
 	    			        	} else { // No handler for the intent, set the wallpaper using the simple, direct method
 	    			        		try {
 	    				                if (wallpaperAssetName != "") {
-	    				        			try {
-	    				        				wallpaperPending = true;
-	    				                		InputStream sourceInputStream = getResources().getAssets().open(wallpaperAssetName);
+	    				        			wallpaperPending = true;
+	    				        			try (InputStream sourceInputStream = getResources().getAssets().open(wallpaperAssetName)) {
 	    				                		WallpaperManager.getInstance(Gallery75531.this).setStream(sourceInputStream);
 	    				                		getActivityTitleForAnalytics();
 	    				        			} catch (IOException ex) {

@@ -906,14 +906,13 @@ public class Gallery75532 extends AndromoActivity {
 								// Set the wallpaper directly instead.
 								try {
 									if (assetUri != "") {
-										try {
-											// Set before setStream so that the wallpaper-changed
-											// broadcast caused by this call is recognised. It is
-											// cleared on failure so that a later, unrelated change
-											// does not show the success message.
-											wallpaperPending = true;
-											InputStream inputStream = getResources().getAssets()
-													.open(assetUri);
+										// Set before setStream so that the wallpaper-changed
+										// broadcast caused by this call is recognised. It is
+										// cleared on failure so that a later, unrelated change
+										// does not show the success message.
+										wallpaperPending = true;
+										try (InputStream inputStream = getResources().getAssets()
+												.open(assetUri)) {
 											WallpaperManager wallpaper = WallpaperManager
 													.getInstance(this);
 											wallpaper.setStream(inputStream);
@@ -939,11 +938,10 @@ public class Gallery75532 extends AndromoActivity {
 				// Older devices: set the wallpaper directly from the asset.
 				String assetUri = getAssetPath(currentIndex);
 				if (assetUri != "") {
-					try {
-						// Same flag handling as the fallback above: set before applying the stream
-						// and cleared on failure.
-						wallpaperPending = true;
-						InputStream inputStream = getResources().getAssets().open(assetUri);
+					// Same flag handling as the fallback above: set before applying the stream
+					// and cleared on failure.
+					wallpaperPending = true;
+					try (InputStream inputStream = getResources().getAssets().open(assetUri)) {
 						WallpaperManager.getInstance(this).setStream(inputStream);
 
 						// Capture analytics information.

@@ -461,13 +461,12 @@ public class Gallery75533 extends AndromoActivity
 				final String path = getAssetPath(position);
 				if (path != "")
 				{
-					try 
+					// The flag is set before setStream so the ACTION_WALLPAPER_CHANGED
+					// broadcast can show the success toast. It is cleared again if opening or
+					// setting fails.
+					wallpaperPending = true;
+					try (final InputStream stream = getResources().getAssets().open(path))
 					{
-						// The flag is set before setStream so the ACTION_WALLPAPER_CHANGED
-						// broadcast can show the success toast. It is cleared again if opening or
-						// setting fails.
-						wallpaperPending = true;
-						final InputStream stream = getResources().getAssets().open(path);
 						WallpaperManager.getInstance(this).setStream(stream);
 						getActivityTitleForAnalytics();
 					} 
@@ -542,10 +541,9 @@ public class Gallery75533 extends AndromoActivity
 									{
 										if (fallbackUrl != "")
 										{
-											try 
+											wallpaperPending = true;
+											try (final InputStream stream = getResources().getAssets().open(fallbackUrl))
 											{
-												wallpaperPending = true;
-												final InputStream stream = getResources().getAssets().open(fallbackUrl);
 												WallpaperManager.getInstance(this).setStream(stream);
 												getActivityTitleForAnalytics();
 											} 

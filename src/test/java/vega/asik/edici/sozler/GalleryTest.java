@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,8 @@ public class GalleryTest {
 		assertEquals(0, ShadowToast.shownToastCount());
 		gallery.onContextItemSelected(menuItem(1, 1));
 		assertArrayEquals(bytes("photo_2.jpg"), WallpaperManagerShadow.wallpaper);
+		// The asset stream is closed once it is handed on.
+		assertThrows(IllegalStateException.class, WallpaperManagerShadow.stream::read);
 		gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		idle();
