@@ -505,6 +505,10 @@ public class Gallery75531 extends AndromoActivity {
 		    		return returnValue;
 		        } catch (IOException e) {
 		            e.printStackTrace();
+		            // A partial copy is dropped, so that nothing is offered.
+		            file.delete();
+		            Toast toast = Toast.makeText(Gallery75531.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
+		            toast.show();
 		            return returnValue;
 		        }
 	    	}

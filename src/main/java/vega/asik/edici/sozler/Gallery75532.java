@@ -734,8 +734,11 @@ public class Gallery75532 extends AndromoActivity {
 				// Inform scanner.
 				this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 			} catch (IOException e) {
-				// Unable to obtain asset or copy it to the external storage device.
+				// Unable to obtain asset or copy it to the external storage device: drop a partial
+				// copy, so that nothing is offered, and say so.
 				e.printStackTrace();
+				file.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return uri;

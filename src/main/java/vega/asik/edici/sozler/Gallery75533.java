@@ -393,6 +393,9 @@ public class Gallery75533 extends AndromoActivity
 					catch (IOException e) 
 					{
 						e.printStackTrace();
+						// A partial copy is dropped, so that nothing is offered.
+						outputFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 	        	}
 	        	return uri;

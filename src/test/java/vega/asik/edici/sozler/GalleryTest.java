@@ -161,6 +161,18 @@ public class GalleryTest {
 	}
 
 	@Test
+	public void aCopyThatFailsIsReportedAndOffersNothing() throws Exception {
+		shadowOf(gallery.getApplication()).grantPermissions(WRITE);
+		// A plain file where the app's folder belongs: the copy can't be written.
+		saved("").getParentFile().mkdirs();
+		assertTrue(saved("").createNewFile());
+		gallery.onContextItemSelected(menuItem(0, 1));
+		assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(gallery.getContentResolver()).getInsertStatements().isEmpty());
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+	}
+
+	@Test
 	public void deniedOrCancelledPermissionSetsNothing() throws Exception {
 		shadowOf(gallery.getApplication()).denyPermissions(WRITE);
 		gallery.onContextItemSelected(menuItem(0, 1));
