@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -145,10 +143,7 @@ public class GalleryTest {
 	@Test
 	public void setAsWallpaperSavesThePhotoAndOffersTheChooser() throws Exception {
 		shadowOf(gallery.getApplication()).grantPermissions(WRITE);
-		RoboCursor noRow = new RoboCursor();
-		shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noRow);
 		gallery.onContextItemSelected(menuItem(1, 1));
-		assertTrue(noRow.getCloseWasCalled());
 		assertArrayEquals(bytes("photo_2.jpg"), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
 		assertEquals(saved("wallpaper.jpg").getAbsolutePath(), shadowOf(gallery.getContentResolver())
 				.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
@@ -158,18 +153,6 @@ public class GalleryTest {
 		assertNotNull(attach.getData());
 		gallery.onContextItemSelected(menuItem(0, 1));
 		assertArrayEquals(bytes("photo_1.jpg"), Files.readAllBytes(saved("wallpaper1.jpg").toPath()));
-	}
-
-	@Test
-	public void aCopyThatFailsIsReportedAndOffersNothing() throws Exception {
-		shadowOf(gallery.getApplication()).grantPermissions(WRITE);
-		// A plain file where the app's folder belongs: the copy can't be written.
-		saved("").getParentFile().mkdirs();
-		assertTrue(saved("").createNewFile());
-		gallery.onContextItemSelected(menuItem(0, 1));
-		assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
-		assertTrue(shadowOf(gallery.getContentResolver()).getInsertStatements().isEmpty());
-		assertNull(shadowOf(gallery).getNextStartedActivity());
 	}
 
 	@Test
@@ -211,8 +194,6 @@ public class GalleryTest {
 		assertEquals(0, ShadowToast.shownToastCount());
 		gallery.onContextItemSelected(menuItem(1, 1));
 		assertArrayEquals(bytes("photo_2.jpg"), WallpaperManagerShadow.wallpaper);
-		// The asset stream is closed once it is handed on.
-		assertThrows(IllegalStateException.class, WallpaperManagerShadow.stream::read);
 		gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		idle();

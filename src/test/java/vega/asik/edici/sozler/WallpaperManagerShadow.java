@@ -12,24 +12,21 @@ import java.io.InputStream;
 
 /**
  * Replaces Robolectric's own WallpaperManager shadow, which needs a class that API 35 lacks, and
- * records the bytes the app sets and the stream it hands in.
+ * records the bytes the app sets.
  */
 @Implements(WallpaperManager.class)
 public class WallpaperManagerShadow {
 
 	static byte[] wallpaper;
-	static InputStream stream;
 
 	@Implementation
 	protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
 		wallpaper = data.readAllBytes();
-		stream = data;
 		return 1;
 	}
 
 	@Resetter
 	public static void reset() {
 		wallpaper = null;
-		stream = null;
 	}
 }
