@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -540,12 +541,11 @@ public class Gallery75532 extends AndromoActivity {
 											}
 										}
 									};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder
-									.b(message)
-									.a(onPositiveButtonListener)
-									.b(onPositiveButtonListener)
-									.a()
+							new AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, onPositiveButtonListener)
+									.setNegativeButton(android.R.string.cancel, onPositiveButtonListener)
+									.create()
 									.show();
 						} else {
 							// No explanation needed; request the permission.

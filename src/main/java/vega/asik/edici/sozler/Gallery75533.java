@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -664,7 +665,7 @@ public class Gallery75533 extends AndromoActivity
 							
 							final String message = Gallery75533.this.getString(R.string.file_save_permission_request);
 							// Build and show the alert dialog
-							new android.support.v7.app.c.a(Gallery75533.this).b(message).a(listener).b(listener).a().show();
+							new AlertDialog.Builder(Gallery75533.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} 
 						else 
 						{
