@@ -88,7 +88,7 @@ public class Gallery75531 extends AndromoActivity {
 		int itemId = item.getItemId();
 		// The item id carries the adapter position set in onCreateContextMenu; -1 is the
 		// RecyclerView position of a holder that is not bound, so such items go to the superclass.
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 			// Group ids must match the ones used in onCreateContextMenu: 1 sets the wallpaper, 3
 			// shares.
 			switch (item.getGroupId()) {
@@ -346,7 +346,7 @@ public class Gallery75531 extends AndromoActivity {
 		if (wallpaperEnabled) {
 			// Before API 9 the asset stream is written to WallpaperManager directly; later
 			// versions hand a gallery copy to another app.
-			if ((Build.VERSION.SDK_INT < 9) && !ActionFallbackHelper.isDirectWallpaperBlocked()) { // Before API 9, set the wallpaper directly
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !ActionFallbackHelper.isDirectWallpaperBlocked()) { // Before API 9, set the wallpaper directly
 				String wallpaperAssetName = getAssetPath(position);
 		        if (wallpaperAssetName != "") {
 					// Set before setStream so the ACTION_WALLPAPER_CHANGED receiver shows the
@@ -476,7 +476,7 @@ public class Gallery75531 extends AndromoActivity {
 	    		}
 	    	}
 	    	File path;
-	    	if (Build.VERSION.SDK_INT >= 8) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	    		path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Aşık Edici Sözler");
 	    	} else {
 	    		path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Aşık Edici Sözler");

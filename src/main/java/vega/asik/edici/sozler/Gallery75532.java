@@ -492,7 +492,7 @@ public class Gallery75532 extends AndromoActivity {
 		int currentIndex = item.getItemId();
 		// An item id of -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns when the
 		// holder is not bound. Such items go to the superclass.
-		if (currentIndex == -1) {
+		if (currentIndex == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 
@@ -699,7 +699,7 @@ public class Gallery75532 extends AndromoActivity {
 		File picturesDirectory = null;
 		// Environment.getExternalStoragePublicDirectory exists from API 8. Before that, the
 		// Pictures path is built by hand under external storage.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES),
 					File.separator + "A\u015f\u0131k Edici S\u00f6zler");
@@ -844,7 +844,7 @@ public class Gallery75532 extends AndromoActivity {
 		if (wallpaperEnabled) {
 			// From API 9, or when the chooser is forced, the image goes through an "attach data"
 			// chooser. Otherwise it is applied directly from the asset below.
-			if (Build.VERSION.SDK_INT >= 9 || ActionFallbackHelper.isDirectWallpaperBlocked()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ActionFallbackHelper.isDirectWallpaperBlocked()) {
 				if (wallpaperEnabled) {
 					String assetUri = getAssetPath(currentIndex);
 					if (assetUri == "") {

@@ -353,7 +353,7 @@ public class Gallery75533 extends AndromoActivity
 	        	final File storageDir;
 	        	// getExternalStoragePublicDirectory exists from API 8. Older releases build the
 	        	// Pictures path by hand.
-	        	if (Build.VERSION.SDK_INT >= 8)
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 	        	{
 	        		storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "A\u015f\u0131k Edici S\u00f6zler");
 	        	}
@@ -460,7 +460,7 @@ public class Gallery75533 extends AndromoActivity
 		if (canSetWallpaper)
 		{
 			// before API 9, set the wallpaper straight from the asset stream
-			if (Build.VERSION.SDK_INT < 9 && !ActionFallbackHelper.isDirectWallpaperBlocked())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ActionFallbackHelper.isDirectWallpaperBlocked())
 			{			
 				final String path = getAssetPath(position);
 				if (path != "")
@@ -626,7 +626,7 @@ public class Gallery75533 extends AndromoActivity
 		final int position = item.getItemId();
 		// -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for an unbound holder.
 		// Such items go to the superclass.
-		if (position != -1)
+		if (position != RecyclerView.NO_POSITION)
 		{
 			switch (item.getGroupId()) 
 			{
