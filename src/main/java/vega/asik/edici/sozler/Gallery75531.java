@@ -180,7 +180,7 @@ public class Gallery75531 extends AndromoActivity {
         }
         
         setToolbarTitle(R.string.Gallery75531_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         
         if (recyclerView != null) {
         	Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -217,7 +217,7 @@ public class Gallery75531 extends AndromoActivity {
         	recyclerView.setAdapter(adapter);
         }
         
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout);
     }
  
@@ -499,9 +499,8 @@ public class Gallery75531 extends AndromoActivity {
 		        try {
                     AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
 		            copyStream(afd, file);
-		            Uri contentUri = returnValue;
 		            // Broadcasting the new file lets the media scanner add it to the gallery.
-		            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
+		            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnValue);
 		    		sendBroadcast(mediaScanIntent);
 		    		return returnValue;
 		        } catch (IOException e) {
@@ -620,8 +619,7 @@ public class Gallery75531 extends AndromoActivity {
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			ThumbnailHolder rh = new ThumbnailHolder(view);
-			return rh;
+			return new ThumbnailHolder(view);
 		}
 		
         /**
@@ -640,7 +638,7 @@ public class Gallery75531 extends AndromoActivity {
                 	view.setOnCreateContextMenuListener(this);
                 }
                 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
             	if (thumbnail != null) {
         			// Square cells of the width computed in onCreate make the columns fill the
         			// screen exactly.

@@ -211,9 +211,7 @@ public class Gallery75532 extends AndromoActivity {
 					R.layout.index_grid_entry, parent, false);
 
 			// Construct a new view holder.
-			PhotoViewHolder viewHolder = new PhotoViewHolder(view);
-
-			return viewHolder;
+			return new PhotoViewHolder(view);
 		}
 
 		/**
@@ -248,7 +246,7 @@ public class Gallery75532 extends AndromoActivity {
 				}
 
 				// Initialize image view.
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 
 					// Resize as needed.
@@ -346,7 +344,7 @@ public class Gallery75532 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery75532_activity_title);
 
 		// Initialize RecyclerView.
-		m_recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		m_recyclerView = findViewById(R.id.recycler);
 		if (m_recyclerView != null) {
 
 			// Get the display size.
@@ -401,7 +399,7 @@ public class Gallery75532 extends AndromoActivity {
 
 	    // Initialize ad networks.
 	    AdHelper.loadAd(Gallery75532.this,
-			    (LinearLayout) findViewById(R.id.contentAdLayout));
+			    findViewById(R.id.contentAdLayout));
 	}
 
 	/**
@@ -684,8 +682,7 @@ public class Gallery75532 extends AndromoActivity {
 				fileName = "wallpaper";
 				fileExt = ".jpg";
 			} else {
-				String originalImageFileName = fileName;
-				fileExt = originalImageFileName.substring(originalImageFileName.lastIndexOf("."));
+				fileExt = fileName.substring(fileName.lastIndexOf("."));
 				fileName = "wallpaper";
 			}
 		} else {
@@ -757,9 +754,8 @@ public class Gallery75532 extends AndromoActivity {
 
 		// Get asset specific to this element.
 		String assetPhotoFile = indexElementFiles[currentIndex];
-		String assetUri = (assetPhotoFile != "" ? "Gallery75532"
+		return (assetPhotoFile != "" ? "Gallery75532"
 				+ "/" + "gallery_541983_182190_75532" + "/" + assetPhotoFile : "");
-		return assetUri;
 	}
 
 	/**
@@ -916,9 +912,7 @@ public class Gallery75532 extends AndromoActivity {
 										wallpaperPending = true;
 										try (InputStream inputStream = getResources().getAssets()
 												.open(assetUri)) {
-											WallpaperManager wallpaper = WallpaperManager
-													.getInstance(this);
-											wallpaper.setStream(inputStream);
+											WallpaperManager.getInstance(this).setStream(inputStream);
 
 											// Capture analytics information.
 											getActivityTitleForAnalytics();

@@ -134,7 +134,7 @@ public class Gallery75533 extends AndromoActivity
 		
 		setToolbarTitle(R.string.Gallery75533_activity_title);
 		
-		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		this.recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();	
@@ -143,14 +143,14 @@ public class Gallery75533 extends AndromoActivity
 			// rounded up so whole columns fill the width. With a 1000x1800 display, min(333, 600)
 			// = 333, 1000 / 333 = 3, and 3 < 3.003 gives 4 columns of 1000 / 4 = 250 px. With
 			// 1080x1920 the result stays 3 columns of 360 px.
-			this.thumbnailSize = Math.min((int) (display.getWidth() / 3), (int) (display.getHeight() / 3));
+			this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 		
-			this.columnCount = (int) ((display.getWidth() / thumbnailSize));
+			this.columnCount = display.getWidth() / thumbnailSize;
 			if (this.columnCount < (double) display.getWidth() / thumbnailSize)
 			{
 				this.columnCount++;
 			}
-			this.thumbnailSize = (int) (display.getWidth() / columnCount);
+			this.thumbnailSize = display.getWidth() / columnCount;
 		      
 			recyclerView.setHasFixedSize(true);
 			
@@ -180,7 +180,7 @@ public class Gallery75533 extends AndromoActivity
 			recyclerView.setAdapter(adapter);
 		}
 		
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, contentAdLayout);
 	}
 
@@ -263,7 +263,7 @@ public class Gallery75533 extends AndromoActivity
 				{
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Each thumbnail is a square of thumbnailSize, the size computed in onCreate.
@@ -365,9 +365,7 @@ public class Gallery75533 extends AndromoActivity
 	        	{
 	        		storageDir.mkdirs();
 	        	}
-	        	String outputDir = null;
-	        	
-	        	outputDir = storageDir.getAbsolutePath();
+	        	String outputDir = storageDir.getAbsolutePath();
 	        	if (outputDir != null)
 	        	{
 	        		outputDir = uniqueFileUrl(outputDir, fileName, extension);
@@ -489,13 +487,11 @@ public class Gallery75533 extends AndromoActivity
 					String fallbackUrl = getAssetPath(position);
 					if (fallbackUrl != "")
 					{
-						String absolutePath;
-
 						// canSetWallpaper is true on this path, so the copy is saved under the
 						// base name "wallpaper".
 						final Uri outputUri = prepareImageUri(position, canSetWallpaper);
 						final File outputFile = new File(outputUri.getPath());
-						absolutePath = outputFile.getAbsolutePath();
+						final String absolutePath = outputFile.getAbsolutePath();
 			
 						Uri viewUri = null;
 						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
@@ -574,9 +570,7 @@ public class Gallery75533 extends AndromoActivity
 	private String getAssetPath(final int position)
 	{
         final String[] photoNames = this.getResources().getStringArray(R.array.Gallery75533_photo_files);
-		String path = "";
-		path = (photoNames[position] != "" ? "Gallery75533/gallery_541983_182190_75533/" + photoNames[position] : "");
-		return path;
+		return (photoNames[position] != "" ? "Gallery75533/gallery_541983_182190_75533/" + photoNames[position] : "");
 	}
 	
 	@Override
