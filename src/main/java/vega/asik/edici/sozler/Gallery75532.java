@@ -520,7 +520,7 @@ public class Gallery75532 extends AndromoActivity {
 							// The same listener is used for both dialog buttons. Only
 							// BUTTON_POSITIVE requests the permission, and any other button just
 							// closes the dialog.
-							DialogInterface.OnClickListener onPositiveButtonListener =
+							DialogInterface.OnClickListener buttonListener =
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
@@ -541,8 +541,8 @@ public class Gallery75532 extends AndromoActivity {
 									};
 							new AlertDialog.Builder(this)
 									.setMessage(message)
-									.setPositiveButton(android.R.string.ok, onPositiveButtonListener)
-									.setNegativeButton(android.R.string.cancel, onPositiveButtonListener)
+									.setPositiveButton(android.R.string.ok, buttonListener)
+									.setNegativeButton(android.R.string.cancel, buttonListener)
 									.create()
 									.show();
 						} else {

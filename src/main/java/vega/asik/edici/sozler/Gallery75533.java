@@ -224,20 +224,20 @@ public class Gallery75533 extends AndromoActivity
 		@Override
 		public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) 
 		{
-			final PhotoViewHolder genericHolder = (PhotoViewHolder) holder;
+			final PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
 			
-			if(genericHolder != null && genericHolder.thumbnail != null)
+			if(photoViewHolder != null && photoViewHolder.thumbnail != null)
 			{
 				final String assetPath = "Gallery75533/gallery_541983_182190_75533/" + photoNames[position];
-	        	final ImageLoadTask task = new ImageLoadTask(genericHolder.thumbnail, assetPath);
+	        	final ImageLoadTask task = new ImageLoadTask(photoViewHolder.thumbnail, assetPath);
 	        	// The tag records which asset this view is waiting for. It is cleared when the
 	        	// cache returned a drawable at once.
-	        	genericHolder.thumbnail.setTag(assetPath);
+	        	photoViewHolder.thumbnail.setTag(assetPath);
 	        	final BitmapDrawable result = imageCache.getDrawable(assetPath, task);
 	        	if (result != null)
 	        	{
-	        		genericHolder.thumbnail.setImageDrawable(result);
-	        		genericHolder.thumbnail.setTag(null);
+	        		photoViewHolder.thumbnail.setImageDrawable(result);
+	        		photoViewHolder.thumbnail.setTag(null);
 	        	}
 			}
 		}
@@ -484,8 +484,8 @@ public class Gallery75533 extends AndromoActivity
 				// otherwise store the image and let the user pick where to use it
 				if (canSetWallpaper)
 				{
-					String fallbackUrl = getAssetPath(position);
-					if (fallbackUrl != "")
+					String assetPath = getAssetPath(position);
+					if (assetPath != "")
 					{
 						// canSetWallpaper is true on this path, so the copy is saved under the
 						// base name "wallpaper".
@@ -539,10 +539,10 @@ public class Gallery75533 extends AndromoActivity
 								{
 									try
 									{
-										if (fallbackUrl != "")
+										if (assetPath != "")
 										{
 											wallpaperPending = true;
-											try (final InputStream stream = getResources().getAssets().open(fallbackUrl))
+											try (final InputStream stream = getResources().getAssets().open(assetPath))
 											{
 												WallpaperManager.getInstance(this).setStream(stream);
 												getActivityTitleForAnalytics();
