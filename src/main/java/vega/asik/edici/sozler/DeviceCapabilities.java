@@ -15,6 +15,6 @@ public final class DeviceCapabilities {
 	 * API level 5.
 	 */
 	public static boolean isWallpaperUnsupported() {
-		return Build.VERSION.SDK_INT < 5;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
 	}
 }
